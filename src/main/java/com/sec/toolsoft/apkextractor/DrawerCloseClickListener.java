@@ -1,0 +1,26 @@
+package com.sec.toolsoft.apkextractor;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+
+/**
+ * Shows the status text and hides the list and filter; the adapter's items are left as they were.
+ */
+class DrawerCloseClickListener implements View.OnClickListener {
+    final DrawerLayout drawerLayout;
+    final MainActivity mainActivity;
+
+    DrawerCloseClickListener(MainActivity activity, DrawerLayout layout) {
+        this.mainActivity = activity;
+        this.drawerLayout = layout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.drawerLayout.e(Gravity.START);
+        this.mainActivity.statusText.setVisibility(View.VISIBLE);
+        this.mainActivity.listView.setVisibility(View.GONE);
+        this.mainActivity.filterEdit.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,29 @@
+package com.sec.toolsoft.apkextractor;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+
+/**
+ * Shows the list and filter with userApps as the adapter's items, and hides the status text.
+ */
+class DrawerTabClickListener implements View.OnClickListener {
+    final DrawerLayout drawerLayout;
+    final MainActivity mainActivity;
+
+    DrawerTabClickListener(MainActivity mainActivity, DrawerLayout drawerLayout) {
+        this.mainActivity = mainActivity;
+        this.drawerLayout = drawerLayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.drawerLayout.e(Gravity.START);
+        this.mainActivity.statusText.setVisibility(View.GONE);
+        this.mainActivity.listView.setVisibility(View.VISIBLE);
+        this.mainActivity.filterEdit.setVisibility(View.VISIBLE);
+        ((AppListAdapter)this.mainActivity.adapter).updateItems(this.mainActivity.userApps);
+        // Redraws the list after its items are replaced.
+        this.mainActivity.listView.invalidate();
+    }
+}

@@ -1,0 +1,17 @@
+package com.sec.toolsoft.apkextractor;
+
+/**
+ * Calls expandSlider on the activity whenever this runnable is run.
+ */
+class ExtractorRunnable implements Runnable {
+    final ExtractorActivity activity;
+
+    ExtractorRunnable(ExtractorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.expandSlider();
+    }
+}
