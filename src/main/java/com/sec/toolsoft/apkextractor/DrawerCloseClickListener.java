@@ -18,7 +18,7 @@ class DrawerCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.drawerLayout.e(Gravity.START);
+        this.drawerLayout.closeDrawer(Gravity.START);
         this.mainActivity.statusText.setVisibility(View.VISIBLE);
         this.mainActivity.listView.setVisibility(View.GONE);
         this.mainActivity.filterEdit.setVisibility(View.GONE);

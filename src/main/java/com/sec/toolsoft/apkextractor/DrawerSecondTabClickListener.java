@@ -18,7 +18,7 @@ class DrawerSecondTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.drawerLayout.e(Gravity.START);
+        this.drawerLayout.closeDrawer(Gravity.START);
         this.mainActivity.statusText.setVisibility(View.GONE);
         this.mainActivity.listView.setVisibility(View.VISIBLE);
         this.mainActivity.filterEdit.setVisibility(View.VISIBLE);

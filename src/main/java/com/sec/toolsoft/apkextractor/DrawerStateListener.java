@@ -9,7 +9,7 @@ import android.widget.EditText;
 /**
  * Of the drawer callbacks, only the slide callback does work; the others are empty.
  */
-class DrawerStateListener implements DrawerLayout.f {
+class DrawerStateListener implements DrawerLayout.DrawerListener {
     final MainActivity activity;
 
     DrawerStateListener(MainActivity activity) {
@@ -18,7 +18,7 @@ class DrawerStateListener implements DrawerLayout.f {
 
     // drawer slides: drop the filter's focus and hide the keyboard
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         EditText editText = (EditText) this.activity.findViewById(R.id.myFilter);
         // Checking focus first limits the work to the first slide frame after the filter held
         // focus.
@@ -31,14 +31,14 @@ class DrawerStateListener implements DrawerLayout.f {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
     }
 }

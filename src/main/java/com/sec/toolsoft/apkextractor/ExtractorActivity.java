@@ -32,7 +32,7 @@ import java.util.Date;
  * Shows one app's name, package, dates, size and output folder, with a slider that expands on a
  * downward swipe and collapses on an upward one.
  */
-public class ExtractorActivity extends android.support.v7.a.p {
+public class ExtractorActivity extends android.support.v7.app.AppCompatActivity {
     TextView button;
     String appName, source, packageName;
     Context context;
@@ -60,11 +60,11 @@ public class ExtractorActivity extends android.support.v7.a.p {
         setContentView(R.layout.extractor_layout);
         //Import Toolbar
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(myToolbar);
-        android.support.v7.a.a actionBar = f();
-        actionBar.a("");
+        setSupportActionBar(myToolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("");
         //set back button in toolbar
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         context = this;
         //Import Slider
         initSlider();

@@ -34,7 +34,7 @@ import java.util.List;
  * Lists installed apps with a search field and a navigation drawer, and asks for storage
  * permission.
  */
-public class MainActivity extends android.support.v7.a.p {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
     PackageManager packageManager;
     List<ApplicationInfo> installedApps;
     EditText filterEdit;
@@ -70,8 +70,8 @@ public class MainActivity extends android.support.v7.a.p {
         context = this;
         //import toolbar
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        AppBarLayout.a params =
-                (AppBarLayout.a) myToolbar.getLayoutParams();
+        AppBarLayout.LayoutParams params =
+                (AppBarLayout.LayoutParams) myToolbar.getLayoutParams();
         //toolbar height is the action bar size plus the status bar height
         TypedArray styledAttributes = getTheme().obtainStyledAttributes(
                 new int[]{android.R.attr.actionBarSize});
@@ -136,10 +136,10 @@ public class MainActivity extends android.support.v7.a.p {
 
 //naviagtion drawer
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.a.b toggle = new android.support.v7.a.b(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, myToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         // setDrawerListener holds a single listener, so this one takes the place of the toggle set
         // above.
         drawer.setDrawerListener(new DrawerStateListener(this));
@@ -236,8 +236,8 @@ public class MainActivity extends android.support.v7.a.p {
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.f(Gravity.START))
-            drawerLayout.e(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else
             super.onBackPressed();
     }
