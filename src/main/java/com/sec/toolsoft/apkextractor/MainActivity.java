@@ -140,9 +140,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 this, drawer, myToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        // setDrawerListener holds a single listener, so this one takes the place of the toggle set
-        // above.
-        drawer.setDrawerListener(new DrawerStateListener(this));
+        // Added beside the toggle, so both follow the drawer.
+        drawer.addDrawerListener(new DrawerStateListener(this));
         setupDrawerLinks();
 
 
@@ -189,7 +188,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // permission was granted.
+                    // permission was granted: make the folder that onCreate could not make before it.
+                    new File(Environment.getExternalStorageDirectory().toString() + "/GetAPK").mkdir();
                 } else {
                     // After a denial, a rationale still being allowed means the user can be asked
                     // again, so the screen just closes. Otherwise "don't ask again" was chosen,

@@ -65,6 +65,7 @@ public class PermissionDialogHelper {
         TextView mPermissionText = (TextView) layout.findViewById(R.id.runtime_permission_string);
         String mDescription = mContext.getResources().getString(R.string.unable_to_open_ps_go_to_settings_permissions_then_allow_the_following_permissions_and_try_again);
         String mAppName = mContext.getResources().getString(R.string.app_name);
+        mPermissionText.setText(String.format(mDescription, mAppName));
         ImageView mStorageIcon = (ImageView) layout.findViewById(R.id.storage_icon);
         TextView mStorageText = (TextView) layout.findViewById(R.id.storage_text);
 

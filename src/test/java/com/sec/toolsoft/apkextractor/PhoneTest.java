@@ -1,5 +1,6 @@
 package com.sec.toolsoft.apkextractor;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -9,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Installs apps, each with an APK file of a given size, into Robolectric's package manager and
@@ -85,6 +89,23 @@ public abstract class PhoneTest {
 
     ActivityController<MainActivity> start() {
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Idles the main thread until done holds, as the filter's own thread posts its results. */
+    void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Lets a second pass, drawing the view's frames as a screen would: Robolectric draws none. */
+    static void frames(View view) {
+        for (int i = 0; i < 60; i++) {
+            view.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** Runs the held load tasks and what they post to the main thread. */
