@@ -52,7 +52,7 @@ public abstract class PhoneTest {
         tasks.shutdownNow();
     }
 
-    PackageInfo install(String packageName, String label, int size, boolean launcher, boolean system) throws Exception {
+    void install(String packageName, String label, int size, boolean launcher, boolean system) throws Exception {
         File apk = apks.newFile(packageName + ".apk");
         try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
             file.setLength(size);
@@ -76,7 +76,6 @@ public abstract class PhoneTest {
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             packages.addIntentFilterForActivity(main, filter);
         }
-        return info;
     }
 
     /** Installs the apps most tests use: two launchable ones, a background one and a system one. */
