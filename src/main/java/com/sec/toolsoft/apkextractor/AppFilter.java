@@ -19,9 +19,6 @@ class AppFilter extends Filter {
 
   @Override
   protected FilterResults performFiltering(CharSequence constraint) {
-    // Set only when something matches; with no match it stays null, and rows show without
-    // highlighting.
-    owner.filterText = null;
     FilterResults filterResults = new FilterResults();
     ArrayList<AppEntry> tempList = new ArrayList<AppEntry>();
     //constraint is the text to filter against, the adapter's items are the data set
@@ -32,7 +29,6 @@ class AppFilter extends Filter {
       // Every label must be loaded by now; this calls toLowerCase on it.
       if (item.getLabel().toLowerCase().contains(s.toString())) {
         tempList.add(item);
-        owner.filterText = s.toString();
       }
     }
     filterResults.count = tempList.size();
@@ -45,6 +41,9 @@ class AppFilter extends Filter {
   protected void publishResults(CharSequence contraint, FilterResults results) {
     // Only the shown list is replaced; items keeps the full set for the next search.
     owner.filteredItems = (ArrayList<AppEntry>) results.values;
+    // Set here on the UI thread with the list it marks, and only when something matches; with no
+    // match it is null, and rows show without highlighting.
+    owner.filterText = results.count > 0 ? contraint.toString().toLowerCase() : null;
     owner.notifyDataSetChanged();
   }
 }

@@ -32,6 +32,7 @@ public class AppListAdapter extends ArrayAdapter {
   private int layoutResId;
   private int selectedColor = 0;
   String filterText = null;
+  private AppFilter filter;
   List<ApplicationInfo> installedApps;
 
   @Override
@@ -77,6 +78,8 @@ public class AppListAdapter extends ArrayAdapter {
     else {
       if (appName.toLowerCase().contains(this.filterText)) {
         contentText.setText(highlightMatch(this.filterText,appName));
+      } else {
+        contentText.setText(appName);
       }
     }
     TextView subtitleText = (TextView)convertView.findViewById(R.id.desc);
@@ -90,6 +93,7 @@ public class AppListAdapter extends ArrayAdapter {
         treatmentImage.setImageDrawable(p.getIcon());
       } catch (PackageManager.NameNotFoundException e) {
         e.printStackTrace();
+        treatmentImage.setImageDrawable(null);
       }
     }else{
         treatmentImage.setImageDrawable(p.getIcon());
@@ -151,7 +155,11 @@ public class AppListAdapter extends ArrayAdapter {
 
   @Override
   public Filter getFilter() {
-    // A new filter each call; it writes its results back into this adapter.
-    return new AppFilter(this);
+    // One filter for the adapter, so its requests run in order and a newer one supersedes pending
+    // ones; it writes its results back into this adapter.
+    if (filter == null) {
+      filter = new AppFilter(this);
+    }
+    return filter;
   }
 }

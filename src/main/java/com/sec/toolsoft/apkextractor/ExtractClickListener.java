@@ -38,8 +38,12 @@ class ExtractClickListener implements View.OnClickListener {
             while ((numberRead = this.activity.inputStream.read(buf, 0, 256)) != -1) {
                 this.activity.outputStream.write(buf, 0, numberRead);
             }
+            // Writes what is still buffered, so a failed write is caught below.
+            this.activity.outputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this.activity.context, "Apk file could not be extracted", Toast.LENGTH_LONG).show();
+            return;
         } finally {
             try {
                 if (this.activity.inputStream != null) {

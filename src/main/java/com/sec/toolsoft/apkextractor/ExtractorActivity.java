@@ -199,6 +199,11 @@ public class ExtractorActivity extends android.support.v7.app.AppCompatActivity 
         expandAnimator = ValueAnimator.ofInt(slider.getLayoutParams().height, expandedHeight).
                 setDuration(350);
         expandAnimator.addUpdateListener(new ExpandIconHeightListener(this));
+        // A new set holds only this animator, and a running collapse stops, so no two animations
+        // set the height at once.
+        collapseSet.cancel();
+        expandSet = new AnimatorSet();
+        expandSet.setInterpolator(new AccelerateDecelerateInterpolator());
         expandSet.play(expandAnimator);
         expandSet.start();
     }
@@ -234,6 +239,9 @@ public class ExtractorActivity extends android.support.v7.app.AppCompatActivity 
                         collapseAnimator = ValueAnimator.ofInt(slider.getLayoutParams().height, collapsedHeight).
                                 setDuration(350);
                         collapseAnimator.addUpdateListener(new CollapseHintListener(this));
+                        expandSet.cancel();
+                        collapseSet = new AnimatorSet();
+                        collapseSet.setInterpolator(new AccelerateDecelerateInterpolator());
                         collapseSet.play(collapseAnimator);
                         collapseSet.start();
                     }
@@ -243,6 +251,9 @@ public class ExtractorActivity extends android.support.v7.app.AppCompatActivity 
                         expandAnimator = ValueAnimator.ofInt(slider.getLayoutParams().height, expandedHeight).
                        setDuration(350);
                         expandAnimator.addUpdateListener(new ExpandHintListener(this));
+                        collapseSet.cancel();
+                        expandSet = new AnimatorSet();
+                        expandSet.setInterpolator(new AccelerateDecelerateInterpolator());
                         expandSet.play(expandAnimator);
                         expandSet.start();
                     }

@@ -102,6 +102,12 @@ public class ExtractorActivityTest extends PhoneTest {
         File copy = new File(Environment.getExternalStorageDirectory(), "GetAPK/Caméra.apk");
         assertArrayEquals(Files.readAllBytes(new File(apk).toPath()), Files.readAllBytes(copy.toPath()));
         assertEquals("Apk file was extracted as " + copy.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+
+        // With GetAPK gone the copy fails, and the toast says so.
+        copy.delete();
+        copy.getParentFile().delete();
+        activity.findViewById(R.id.ext).performClick();
+        assertEquals("Apk file could not be extracted", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -110,6 +110,10 @@ public class MainActivityTest extends PhoneTest {
         assertEquals(Color.RED, red.getForegroundColor());
         assertEquals(0, label.getSpanStart(red));
         assertEquals(3, label.getSpanEnd(red));
+        // A drawer list drops the filter result but not the text; a recycled row still gets its title.
+        View cameraRow = adapter.getView(0, null, activity.listView);
+        activity.findViewById(R.id.launcher_app).performClick();
+        assertEquals("Notes", ((TextView) adapter.getView(1, cameraRow, activity.listView).findViewById(R.id.content)).getText().toString());
 
         activity.filterEdit.setText("xyz");
         settle(() -> adapter.getCount() == 0);
