@@ -431,15 +431,15 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     public void setupDrawerLinks() {
         // Each drawer entry's listener gets the drawer layout.
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        TextView allapps = (TextView) findViewById(R.id.all_app);
-        TextView installapps = (TextView) findViewById(R.id.install_app);
-        TextView system = (TextView) findViewById(R.id.launcher_app);
-        TextView aboust = (TextView) findViewById(R.id.about_us);
-        TextView more = (TextView) findViewById(R.id.more_app);
-        allapps.setOnClickListener(new DrawerTabClickListener(this, drawerLayout));
-        installapps.setOnClickListener(new DrawerSecondTabClickListener(this, drawerLayout));
-        system.setOnClickListener(new DrawerThirdTabClickListener(this, drawerLayout));
-        aboust.setOnClickListener(new DrawerCloseClickListener(this, drawerLayout));
-        more.setOnClickListener(new MoreAppsLinkListener(this, drawerLayout));
+        TextView allAppsEntry = (TextView) findViewById(R.id.all_app);
+        TextView installedAppsEntry = (TextView) findViewById(R.id.install_app);
+        TextView launcherAppsEntry = (TextView) findViewById(R.id.launcher_app);
+        TextView aboutEntry = (TextView) findViewById(R.id.about_us);
+        TextView moreAppsEntry = (TextView) findViewById(R.id.more_app);
+        allAppsEntry.setOnClickListener(new AllAppsClickListener(this, drawerLayout));
+        installedAppsEntry.setOnClickListener(new InstalledAppsClickListener(this, drawerLayout));
+        launcherAppsEntry.setOnClickListener(new LauncherAppsClickListener(this, drawerLayout));
+        aboutEntry.setOnClickListener(new AboutClickListener(this, drawerLayout));
+        moreAppsEntry.setOnClickListener(new MoreAppsLinkListener(this, drawerLayout));
     }
 }

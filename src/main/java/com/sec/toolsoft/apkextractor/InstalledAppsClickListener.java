@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Shows the list and filter with allApps as the adapter's items, and hides the status text.
  */
-class DrawerSecondTabClickListener implements View.OnClickListener {
+class InstalledAppsClickListener implements View.OnClickListener {
     final DrawerLayout drawerLayout;
     final MainActivity mainActivity;
 
-    DrawerSecondTabClickListener(MainActivity mainActivity, DrawerLayout drawerLayout) {
+    InstalledAppsClickListener(MainActivity mainActivity, DrawerLayout drawerLayout) {
         this.mainActivity = mainActivity;
         this.drawerLayout = drawerLayout;
     }

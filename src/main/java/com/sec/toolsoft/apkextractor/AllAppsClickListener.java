@@ -5,13 +5,13 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
- * Shows the list and filter with launchableApps as the adapter's items, and hides the status text.
+ * Shows the list and filter with userApps as the adapter's items, and hides the status text.
  */
-class DrawerThirdTabClickListener implements View.OnClickListener {
+class AllAppsClickListener implements View.OnClickListener {
     final DrawerLayout drawerLayout;
     final MainActivity mainActivity;
 
-    DrawerThirdTabClickListener(MainActivity mainActivity, DrawerLayout drawerLayout) {
+    AllAppsClickListener(MainActivity mainActivity, DrawerLayout drawerLayout) {
         this.mainActivity = mainActivity;
         this.drawerLayout = drawerLayout;
     }
@@ -22,6 +22,8 @@ class DrawerThirdTabClickListener implements View.OnClickListener {
         this.mainActivity.statusText.setVisibility(View.GONE);
         this.mainActivity.listView.setVisibility(View.VISIBLE);
         this.mainActivity.filterEdit.setVisibility(View.VISIBLE);
-        ((AppListAdapter)this.mainActivity.adapter).updateItems(this.mainActivity.launchableApps);
+        ((AppListAdapter)this.mainActivity.adapter).updateItems(this.mainActivity.userApps);
+        // Redraws the list after its items are replaced.
+        this.mainActivity.listView.invalidate();
     }
 }

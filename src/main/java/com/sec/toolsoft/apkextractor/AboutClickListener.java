@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Shows the status text and hides the list and filter; the adapter's items are left as they were.
  */
-class DrawerCloseClickListener implements View.OnClickListener {
+class AboutClickListener implements View.OnClickListener {
     final DrawerLayout drawerLayout;
     final MainActivity mainActivity;
 
-    DrawerCloseClickListener(MainActivity activity, DrawerLayout layout) {
+    AboutClickListener(MainActivity activity, DrawerLayout layout) {
         this.mainActivity = activity;
         this.drawerLayout = layout;
     }
