@@ -124,9 +124,9 @@ public class ExtractorActivity extends android.support.v7.app.AppCompatActivity 
         ImageButton upshare=(ImageButton)findViewById(R.id.share);
         upshare.setOnClickListener(new ShareButtonListener(this));
         Handler h = new Handler();
-        // The Handler is created on the main thread, so ExtractorRunnable runs there about 300 ms
+        // The Handler is created on the main thread, so ExpandSliderRunnable runs there about 300 ms
         // after creation.
-        h.postDelayed(new ExtractorRunnable(this), 300);
+        h.postDelayed(new ExpandSliderRunnable(this), 300);
 
 
     }

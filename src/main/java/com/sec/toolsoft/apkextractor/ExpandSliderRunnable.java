@@ -3,10 +3,10 @@ package com.sec.toolsoft.apkextractor;
 /**
  * Calls expandSlider on the activity whenever this runnable is run.
  */
-class ExtractorRunnable implements Runnable {
+class ExpandSliderRunnable implements Runnable {
     final ExtractorActivity activity;
 
-    ExtractorRunnable(ExtractorActivity activity) {
+    ExpandSliderRunnable(ExtractorActivity activity) {
         this.activity = activity;
     }
 
