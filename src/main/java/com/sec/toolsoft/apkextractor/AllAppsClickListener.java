@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
- * Shows the list and filter with userApps as the adapter's items, and hides the status text.
+ * Shows the list and filter with allApps as the adapter's items, and hides the status text.
  */
 class AllAppsClickListener implements View.OnClickListener {
     final DrawerLayout drawerLayout;
@@ -22,7 +22,7 @@ class AllAppsClickListener implements View.OnClickListener {
         this.mainActivity.statusText.setVisibility(View.GONE);
         this.mainActivity.listView.setVisibility(View.VISIBLE);
         this.mainActivity.filterEdit.setVisibility(View.VISIBLE);
-        ((AppListAdapter)this.mainActivity.adapter).updateItems(this.mainActivity.userApps);
+        ((AppListAdapter)this.mainActivity.adapter).updateItems(this.mainActivity.allApps);
         // Redraws the list after its items are replaced.
         this.mainActivity.listView.invalidate();
     }

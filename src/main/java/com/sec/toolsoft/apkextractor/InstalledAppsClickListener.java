@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
- * Shows the list and filter with allApps as the adapter's items, and hides the status text.
+ * Shows the list and filter with userApps as the adapter's items, and hides the status text.
  */
 class InstalledAppsClickListener implements View.OnClickListener {
     final DrawerLayout drawerLayout;
@@ -22,6 +22,6 @@ class InstalledAppsClickListener implements View.OnClickListener {
         this.mainActivity.statusText.setVisibility(View.GONE);
         this.mainActivity.listView.setVisibility(View.VISIBLE);
         this.mainActivity.filterEdit.setVisibility(View.VISIBLE);
-        ((AppListAdapter)this.mainActivity.adapter).updateItems(this.mainActivity.allApps);
+        ((AppListAdapter)this.mainActivity.adapter).updateItems(this.mainActivity.userApps);
     }
 }

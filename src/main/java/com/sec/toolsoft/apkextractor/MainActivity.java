@@ -49,8 +49,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      * Filled by background tasks. Entries start with a null label and icon, which are filled later
      * by LabelLoadTask and the adapter.
      */
-    ArrayList<AppEntry> allApps = new ArrayList<AppEntry>();
     ArrayList<AppEntry> userApps = new ArrayList<AppEntry>();
+    ArrayList<AppEntry> allApps = new ArrayList<AppEntry>();
     ArrayList<AppEntry> launchableApps = new ArrayList<AppEntry>();
     ListView listView;
     ArrayAdapter<AppEntry> adapter;
@@ -91,8 +91,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         // Flag 0 returns apps without extra metadata; this one snapshot feeds every task below.
         installedApps = packageManager.getInstalledApplications(0);
         filterEdit = (EditText) findViewById(R.id.myFilter);
-        // Category 0 fills launchableApps and attaches the adapter when done, 1 fills userApps,
-        // and 2 fills allApps.
+        // Category 0 fills launchableApps and attaches the adapter when done, 1 fills allApps,
+        // and 2 fills userApps.
         new LaunchableLoadTask().execute(0);
         new CategorizeTask().execute(1);
         new CategorizeTask().execute(2);
@@ -267,7 +267,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         @Override
         protected Void doInBackground(ApplicationInfo... info) {
             System.currentTimeMillis();
-            for (AppEntry app : MainActivity.this.userApps)
+            for (AppEntry app : MainActivity.this.allApps)
                 if (app.getPackageName().equalsIgnoreCase(info[0].packageName)) {
                     app.setLabel(info[0].loadLabel(packageManager).toString());
 
@@ -282,7 +282,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 }
 
 
-            for (AppEntry app : MainActivity.this.allApps)
+            for (AppEntry app : MainActivity.this.userApps)
                 if (app.getPackageName().equalsIgnoreCase(info[0].packageName)) {
                     app.setLabel(info[0].loadLabel(packageManager).toString());
                     break;
@@ -337,9 +337,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                         MainActivity.this.launchableApps.add(entry);
 
                 } else if (category[0] == 1) {
-                    MainActivity.this.userApps.add(entry);
-                } else if (((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 1) && ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1)) {
                     MainActivity.this.allApps.add(entry);
+                } else if (((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 1) && ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1)) {
+                    MainActivity.this.userApps.add(entry);
                 }
             }
             return null;
@@ -394,9 +394,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                     if (packageManager.getLaunchIntentForPackage(appInfo.packageName) != null)
                         MainActivity.this.launchableApps.add(entry);
                 } else if (category[0] == 1) {
-                    MainActivity.this.userApps.add(entry);
-                } else if (((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 1) && ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1)) {
                     MainActivity.this.allApps.add(entry);
+                } else if (((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 1) && ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1)) {
+                    MainActivity.this.userApps.add(entry);
                 }
             }
             return null;
