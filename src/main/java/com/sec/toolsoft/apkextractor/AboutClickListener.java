@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
- * Shows the status text and hides the list and filter; the adapter's items are left as they were.
+ * Shows the About text and hides the list and filter; the adapter's items are left as they were.
  */
 class AboutClickListener implements View.OnClickListener {
     final DrawerLayout drawerLayout;
@@ -19,7 +19,7 @@ class AboutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.drawerLayout.closeDrawer(Gravity.START);
-        this.mainActivity.statusText.setVisibility(View.VISIBLE);
+        this.mainActivity.aboutText.setVisibility(View.VISIBLE);
         this.mainActivity.listView.setVisibility(View.GONE);
         this.mainActivity.filterEdit.setVisibility(View.GONE);
     }

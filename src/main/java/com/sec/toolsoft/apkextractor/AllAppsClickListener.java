@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
- * Shows the list and filter with allApps as the adapter's items, and hides the status text.
+ * Shows the list and filter with allApps as the adapter's items, and hides the About text.
  */
 class AllAppsClickListener implements View.OnClickListener {
     final DrawerLayout drawerLayout;
@@ -19,7 +19,7 @@ class AllAppsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.drawerLayout.closeDrawer(Gravity.START);
-        this.mainActivity.statusText.setVisibility(View.GONE);
+        this.mainActivity.aboutText.setVisibility(View.GONE);
         this.mainActivity.listView.setVisibility(View.VISIBLE);
         this.mainActivity.filterEdit.setVisibility(View.VISIBLE);
         ((AppListAdapter)this.mainActivity.adapter).updateItems(this.mainActivity.allApps);

@@ -38,7 +38,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     PackageManager packageManager;
     List<ApplicationInfo> installedApps;
     EditText filterEdit;
-    TextView statusText;
+    TextView aboutText;
     /**
      * Static so another screen can read an icon without it going through an intent; it holds one
      * drawable at a time.
@@ -123,7 +123,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         listView.setOnItemClickListener(new AppItemClickListener(this));
 
-        this.statusText = (TextView) this.findViewById(R.id.textview1);
+        this.aboutText = (TextView) this.findViewById(R.id.textview1);
 
 
 

@@ -174,11 +174,11 @@ public class MainActivityTest extends PhoneTest {
         assertEquals(List.of("APK Extractor", "Notes", "Caméra", "Sync Service"), labels(activity.listView.getAdapter()));
 
         activity.findViewById(R.id.about_us).performClick();
-        assertEquals(View.VISIBLE, activity.statusText.getVisibility());
+        assertEquals(View.VISIBLE, activity.aboutText.getVisibility());
         assertEquals(View.GONE, activity.listView.getVisibility());
         assertEquals(View.GONE, activity.filterEdit.getVisibility());
         activity.findViewById(R.id.launcher_app).performClick();
-        assertEquals(View.GONE, activity.statusText.getVisibility());
+        assertEquals(View.GONE, activity.aboutText.getVisibility());
         assertEquals(View.VISIBLE, activity.listView.getVisibility());
         assertEquals(View.VISIBLE, activity.filterEdit.getVisibility());
         assertEquals(List.of("APK Extractor", "Notes", "Caméra", "System Settings"), labels(activity.listView.getAdapter()));
