@@ -22,6 +22,6 @@ class CollapseHintListener implements ValueAnimator.AnimatorUpdateListener {
         //Request Layout to reflect changes
         this.activity.slider.requestLayout();
         // After collapsing, the hint points to swiping down to extract.
-        this.activity.button.setText("Swipe down to extract and share apk");
+        this.activity.swipeHint.setText("Swipe down to extract and share apk");
     }
 }

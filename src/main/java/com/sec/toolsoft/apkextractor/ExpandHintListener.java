@@ -21,7 +21,7 @@ class ExpandHintListener implements ValueAnimator.AnimatorUpdateListener {
         this.activity.slider.getLayoutParams().height = value;
         //Request Layout to reflect changes
         this.activity.slider.requestLayout();
-        this.activity.button.setText("Swipe up for more infomation");
+        this.activity.swipeHint.setText("Swipe up for more infomation");
 
     }
 }

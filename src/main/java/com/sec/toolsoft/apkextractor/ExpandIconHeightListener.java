@@ -24,6 +24,6 @@ class ExpandIconHeightListener implements ValueAnimator.AnimatorUpdateListener {
         //Request Layout to reflect changes
         iconLayout.requestLayout();
         this.activity.slider.requestLayout();
-        this.activity.button.setText("Swipe up for more infomation");
+        this.activity.swipeHint.setText("Swipe up for more infomation");
     }
 }

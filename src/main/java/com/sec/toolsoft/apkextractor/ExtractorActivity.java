@@ -33,7 +33,7 @@ import java.util.Date;
  * downward swipe and collapses on an upward one.
  */
 public class ExtractorActivity extends android.support.v7.app.AppCompatActivity {
-    TextView button;
+    TextView swipeHint;
     String appName, source, packageName;
     Context context;
     long installDate, updateDate, size;
@@ -164,15 +164,15 @@ public class ExtractorActivity extends android.support.v7.app.AppCompatActivity 
      */
     public void initSlider() {
         slider = (FrameLayout)findViewById(R.id.slider);
-        button=(TextView)findViewById(R.id.button);
-        button.setText("swipe down to extract and share apk");
+        swipeHint=(TextView)findViewById(R.id.button);
+        swipeHint.setText("swipe down to extract and share apk");
         Animation anim = new AlphaAnimation(0.0f, 1.0f);
         // A 3000 ms fade, reversed and repeated forever, makes the hint pulse.
         anim.setDuration(3000); //You can manage the time of the blink with this parameter
         anim.setStartOffset(20);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
-        button.startAnimation(anim);
+        swipeHint.startAnimation(anim);
         ViewGroup.LayoutParams sliderParams = slider.getLayoutParams();
         collapsedHeight = sliderParams.height;
         expandedHeight = collapsedHeight * 2;
@@ -213,13 +213,13 @@ public class ExtractorActivity extends android.support.v7.app.AppCompatActivity 
 
         // Every touch event, including each move, restarts the hint with a faster 1000 ms pulse.
         slider = (FrameLayout)findViewById(R.id.slider);
-        button=(TextView)findViewById(R.id.button);
+        swipeHint=(TextView)findViewById(R.id.button);
         Animation anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setDuration(1000); //You can manage the time of the blink with this parameter
         anim.setStartOffset(20);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
-        button.startAnimation(anim);
+        swipeHint.startAnimation(anim);
 
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:

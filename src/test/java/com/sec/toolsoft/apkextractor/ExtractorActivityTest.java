@@ -76,14 +76,14 @@ public class ExtractorActivityTest extends PhoneTest {
         assertEquals(2 * collapsed, activity.slider.getLayoutParams().height);
         swipe(activity, -11);
         assertEquals(collapsed, activity.slider.getLayoutParams().height);
-        assertEquals("Swipe down to extract and share apk", activity.button.getText().toString());
+        assertEquals("Swipe down to extract and share apk", activity.swipeHint.getText().toString());
         swipe(activity, -50);
         assertEquals(collapsed, activity.slider.getLayoutParams().height);
         swipe(activity, 10);
         assertEquals(collapsed, activity.slider.getLayoutParams().height);
         swipe(activity, 11);
         assertEquals(2 * collapsed, activity.slider.getLayoutParams().height);
-        assertEquals("Swipe up for more infomation", activity.button.getText().toString());
+        assertEquals("Swipe up for more infomation", activity.swipeHint.getText().toString());
     }
 
     /** A swipe by dy pixels, downward when positive. */
