@@ -28,8 +28,8 @@ public class PermissionDialogHelper {
     public class PermissionEntry {
         public Drawable icon;
         public CharSequence label;
-        PermissionEntry(Drawable dIcon, CharSequence label) {
-            this.icon = dIcon;
+        PermissionEntry(Drawable icon, CharSequence label) {
+            this.icon = icon;
             this.label = label;
         }
     }
@@ -40,14 +40,14 @@ public class PermissionDialogHelper {
     }
 
     /**
-     * Returns null when the package or drawable id i cannot be loaded, since every exception is
+     * Returns null when the package or drawable id iconId cannot be loaded, since every exception is
      * swallowed.
      */
-    public static Drawable loadAppIcon(PackageManager packagemanager, String packageName, int i) {
+    public static Drawable loadAppIcon(PackageManager packageManager, String packageName, int iconId) {
         Drawable drawable = null;
         try {
-            Resources resources = packagemanager.getResourcesForApplication(packageName);
-            drawable = resources.getDrawable(i, null);
+            Resources resources = packageManager.getResourcesForApplication(packageName);
+            drawable = resources.getDrawable(iconId, null);
         } catch (Exception exception) {
         }
         return drawable;
@@ -84,47 +84,47 @@ public class PermissionDialogHelper {
     }
 
     /**
-     * Linear search for a group named exactly s; returns the first match, or null when none
+     * Linear search for a group named exactly groupName; returns the first match, or null when none
      * matches or no PackageManager exists. Label and icon load for every group before the name
      * check.
      */
-    public PermissionDialogHelper.PermissionEntry findPermissionGroup(String s) {
-        PermissionDialogHelper.PermissionEntry permissionentry = null;
-        PackageManager packagemanager = mContext.getPackageManager();
-        if (packagemanager != null) {
-            Iterator iterator = packagemanager.getAllPermissionGroups(0).iterator();
+    public PermissionDialogHelper.PermissionEntry findPermissionGroup(String groupName) {
+        PermissionDialogHelper.PermissionEntry permissionEntry = null;
+        PackageManager packageManager = mContext.getPackageManager();
+        if (packageManager != null) {
+            Iterator iterator = packageManager.getAllPermissionGroups(0).iterator();
             do {
                 if (!iterator.hasNext())
                     break;
-                PermissionGroupInfo permissiongroupinfo = (PermissionGroupInfo) iterator.next();
-                CharSequence charsequence = getPackageLabel(permissiongroupinfo);
-                Drawable drawable = getPackageIcon(permissiongroupinfo);
-                if (permissiongroupinfo.name.equals(s)) {
-                    permissionentry = new PermissionDialogHelper.PermissionEntry(drawable, charsequence);
+                PermissionGroupInfo groupInfo = (PermissionGroupInfo) iterator.next();
+                CharSequence label = getPackageLabel(groupInfo);
+                Drawable drawable = getPackageIcon(groupInfo);
+                if (groupInfo.name.equals(groupName)) {
+                    permissionEntry = new PermissionDialogHelper.PermissionEntry(drawable, label);
                     break;
                 }
             } while (true);
         }
-        return permissionentry;
+        return permissionEntry;
     }
 
     /**
      * Falls back to the raw group name when no label loads.
      */
-    private CharSequence getPackageLabel(PackageItemInfo packageiteminfo) {
-        CharSequence charsequence = packageiteminfo.loadLabel(mContext.getPackageManager());
-        if (charsequence == null)
-            charsequence = packageiteminfo.name;
-        return charsequence;
+    private CharSequence getPackageLabel(PackageItemInfo itemInfo) {
+        CharSequence label = itemInfo.loadLabel(mContext.getPackageManager());
+        if (label == null)
+            label = itemInfo.name;
+        return label;
     }
 
     /**
      * An icon id of 0 means none, so only positive ids are looked up.
      */
-    private Drawable getPackageIcon(PackageItemInfo packageiteminfo) {
+    private Drawable getPackageIcon(PackageItemInfo itemInfo) {
         Drawable drawable;
-        if (packageiteminfo.icon > 0 && mContext.getPackageManager() != null)
-            drawable = loadAppIcon(mContext.getPackageManager(), packageiteminfo.packageName, packageiteminfo.icon);
+        if (itemInfo.icon > 0 && mContext.getPackageManager() != null)
+            drawable = loadAppIcon(mContext.getPackageManager(), itemInfo.packageName, itemInfo.icon);
         else
             drawable = null;
         return drawable;
