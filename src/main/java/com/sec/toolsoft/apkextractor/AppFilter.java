@@ -38,12 +38,12 @@ class AppFilter extends Filter {
 
   @SuppressWarnings("unchecked")
   @Override
-  protected void publishResults(CharSequence contraint, FilterResults results) {
+  protected void publishResults(CharSequence constraint, FilterResults results) {
     // Only the shown list is replaced; items keeps the full set for the next search.
     owner.filteredItems = (ArrayList<AppEntry>) results.values;
     // Set here on the UI thread with the list it marks, and only when something matches; with no
     // match it is null, and rows show without highlighting.
-    owner.filterText = results.count > 0 ? contraint.toString().toLowerCase() : null;
+    owner.filterText = results.count > 0 ? constraint.toString().toLowerCase() : null;
     owner.notifyDataSetChanged();
   }
 }

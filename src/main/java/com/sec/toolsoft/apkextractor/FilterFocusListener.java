@@ -13,8 +13,8 @@ class FilterFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if(b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if(hasFocus) {
             this.activity.filterEdit.setHint("");
         } else {
             this.activity.filterEdit.setHint(this.activity.getString(R.string.some_hint));

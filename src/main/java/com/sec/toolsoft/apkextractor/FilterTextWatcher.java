@@ -14,12 +14,12 @@ class FilterTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Filter.filter works asynchronously, so results may arrive after later keystrokes; each
         // new call supersedes pending ones.
         this.activity.adapter.getFilter().filter(charSequence.toString());
