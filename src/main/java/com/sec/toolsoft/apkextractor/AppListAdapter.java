@@ -69,8 +69,8 @@ public class AppListAdapter extends ArrayAdapter {
     }
 
     TextView contentText = (TextView)convertView.findViewById(R.id.content);
-    AppEntry p = filteredItems.get(position);
-    String appName=p.getLabel();
+    AppEntry entry = filteredItems.get(position);
+    String appName=entry.getLabel();
     // filterText is already lowercase, so the label is lowercased before comparing.
     if (this.filterText == null || this.filterText.equals("")) {
       contentText.setText(appName);
@@ -83,25 +83,25 @@ public class AppListAdapter extends ArrayAdapter {
       }
     }
     TextView subtitleText = (TextView)convertView.findViewById(R.id.desc);
-    subtitleText.setText(p.getPackageName());
-    ImageView treatmentImage = (ImageView)convertView.findViewById(R.id.imgIcon);
+    subtitleText.setText(entry.getPackageName());
+    ImageView iconImage = (ImageView)convertView.findViewById(R.id.imgIcon);
 
     // Icons load on first display and are cached in the entry.
-    if(p.getIcon()==null){
+    if(entry.getIcon()==null){
       try {
-        p.setIcon(packageManager.getApplicationIcon(p.getPackageName()));
-        treatmentImage.setImageDrawable(p.getIcon());
+        entry.setIcon(packageManager.getApplicationIcon(entry.getPackageName()));
+        iconImage.setImageDrawable(entry.getIcon());
       } catch (PackageManager.NameNotFoundException e) {
         e.printStackTrace();
-        treatmentImage.setImageDrawable(null);
+        iconImage.setImageDrawable(null);
       }
     }else{
-        treatmentImage.setImageDrawable(p.getIcon());
+        iconImage.setImageDrawable(entry.getIcon());
     }
     TextView subsize=(TextView)convertView.findViewById(R.id.size);
     // Same truncating conversion as the detail screen: 3,145,728 bytes gives 3072 KB, shown as
     // "3MB".
-    long sizeapp=(p.getSize())/1024;
+    long sizeapp=(entry.getSize())/1024;
     if (sizeapp < 1024) {
       subsize.setText("Size: " + sizeapp + "KB");
     }

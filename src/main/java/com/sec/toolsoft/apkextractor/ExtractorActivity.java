@@ -121,12 +121,12 @@ public class ExtractorActivity extends android.support.v7.app.AppCompatActivity 
         apkFiletv.setText(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/GetAPK");
         //set click listener
         extractbtn.setOnClickListener(new ExtractClickListener(this));
-        ImageButton upshare=(ImageButton)findViewById(R.id.share);
-        upshare.setOnClickListener(new ShareButtonListener(this));
-        Handler h = new Handler();
+        ImageButton shareButton=(ImageButton)findViewById(R.id.share);
+        shareButton.setOnClickListener(new ShareButtonListener(this));
+        Handler handler = new Handler();
         // The Handler is created on the main thread, so ExpandSliderRunnable runs there about 300 ms
         // after creation.
-        h.postDelayed(new ExpandSliderRunnable(this), 300);
+        handler.postDelayed(new ExpandSliderRunnable(this), 300);
 
 
     }
