@@ -19,7 +19,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
         // Reads the item from the parent's adapter, so the position maps into the currently
         // filtered list.
         AppEntry item = (AppEntry) parent.getAdapter().getItem(position);
-        Intent appIntent = new Intent((android.support.v7.app.AppCompatActivity) this.activity.context, ExtractorActivity.class);
+        Intent appIntent = new Intent(this.activity.context, ExtractorActivity.class);
         // The icon goes through a static field instead of an intent extra.
         MainActivity.appIcon = item.getIcon();
         // The receiving activity must look up these same extra keys.

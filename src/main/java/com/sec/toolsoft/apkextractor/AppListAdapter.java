@@ -113,7 +113,7 @@ public class AppListAdapter extends ArrayAdapter {
   }
 
   public AppEntry getAppEntry(int position) {
-    return (AppEntry) filteredItems.get(position);
+    return filteredItems.get(position);
   }
 
   @Override

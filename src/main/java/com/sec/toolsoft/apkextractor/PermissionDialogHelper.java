@@ -92,11 +92,11 @@ public class PermissionDialogHelper {
         PermissionDialogHelper.PermissionEntry permissionEntry = null;
         PackageManager packageManager = mContext.getPackageManager();
         if (packageManager != null) {
-            Iterator iterator = packageManager.getAllPermissionGroups(0).iterator();
+            Iterator<PermissionGroupInfo> iterator = packageManager.getAllPermissionGroups(0).iterator();
             do {
                 if (!iterator.hasNext())
                     break;
-                PermissionGroupInfo groupInfo = (PermissionGroupInfo) iterator.next();
+                PermissionGroupInfo groupInfo = iterator.next();
                 CharSequence label = getPackageLabel(groupInfo);
                 Drawable drawable = getPackageIcon(groupInfo);
                 if (groupInfo.name.equals(groupName)) {
