@@ -22,12 +22,11 @@ class AppFilter extends Filter {
     FilterResults filterResults = new FilterResults();
     ArrayList<AppEntry> tempList = new ArrayList<AppEntry>();
     //constraint is the text to filter against, the adapter's items are the data set
-    CharSequence s = constraint.toString();
-    s = s.toString().toLowerCase();
+    String s = constraint.toString().toLowerCase();
     for (int i = 0; i < owner.items.size(); i++) {
       AppEntry item = owner.items.get(i);
       // Every label must be loaded by now; this calls toLowerCase on it.
-      if (item.getLabel().toLowerCase().contains(s.toString())) {
+      if (item.getLabel().toLowerCase().contains(s)) {
         tempList.add(item);
       }
     }

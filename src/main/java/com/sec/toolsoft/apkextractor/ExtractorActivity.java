@@ -97,11 +97,10 @@ public class ExtractorActivity extends android.support.v7.app.AppCompatActivity 
             e.printStackTrace();
         }
         DateFormat df = android.text.format.DateFormat.getDateFormat(getApplicationContext());
-        Date yourDate = new Date(installDate);
         TextView installdateTv = (TextView) findViewById(R.id.install_date);
-        installdateTv.setText("" + df.format(yourDate));
+        installdateTv.setText(df.format(new Date(installDate)));
         TextView updatedateTv = (TextView) findViewById(R.id.update_date);
-        updatedateTv.setText("" + df.format(new Date(updateDate)));
+        updatedateTv.setText(df.format(new Date(updateDate)));
         TextView appSizetv = (TextView) findViewById(R.id.app_size);
         // Bytes become KB, then MB, with truncating integer division: 5,767,168 bytes gives 5632
         // KB, shown as "5MB"; 524,288 bytes shows "512KB".

@@ -64,7 +64,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         // release string starting with "M".
         if (Build.VERSION.RELEASE.startsWith("M") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
       {    requestStoragePermission();}//if
-        System.currentTimeMillis();
         setContentView(R.layout.activity_main);
         listView = (ListView) findViewById(R.id.listView);//
         context = this;
@@ -266,7 +265,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
          */
         @Override
         protected Void doInBackground(ApplicationInfo... info) {
-            System.currentTimeMillis();
             for (AppEntry app : MainActivity.this.allApps)
                 if (app.getPackageName().equalsIgnoreCase(info[0].packageName)) {
                     app.setLabel(info[0].loadLabel(packageManager).toString());
