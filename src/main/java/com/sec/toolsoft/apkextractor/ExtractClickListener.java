@@ -35,7 +35,7 @@ class ExtractClickListener implements View.OnClickListener {
             this.activity.outputStream = new BufferedOutputStream(new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/GetAPK/" + outputFile));
 
             // copy input -> output
-            while ((numberRead = this.activity.inputStream.read(buf, 0, 256)) != -1) {
+            while ((numberRead = this.activity.inputStream.read(buf, 0, buf.length)) != -1) {
                 this.activity.outputStream.write(buf, 0, numberRead);
             }
             // Writes what is still buffered, so a failed write is caught below.
