@@ -139,7 +139,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 this, drawer, myToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        // Added beside the toggle, so both follow the drawer.
+        // Beside the toggle, not in its place, so both follow the drawer.
         drawer.addDrawerListener(new DrawerStateListener(this));
         setupDrawerLinks();
 
